@@ -579,11 +579,11 @@ public class CallSettings extends AppCompatActivity {
 				// This flips unknown_mode between 0 and CHECKED in memory only. The stored value
 				// comes from the toggle's checked state in onPause, not from unknown_mode.
 				if ((unknown_mode == CANCEL) || (unknown_mode == 0)) {
-					check = false;
+					check = true;
 					unknown.setChecked(check);
 					unknown_mode = CHECKED;
 				} else if (unknown_mode == CHECKED) {
-					check = true;
+					check = false;
 					unknown.setChecked(check);
 					unknown_mode = 0;
 				}
@@ -595,11 +595,11 @@ public class CallSettings extends AppCompatActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				if ((unknown_mode == CANCEL) || (unknown_mode == 0)) {
-					check = false;
+					check = true;
 					unknown.setChecked(check);
 					unknown_mode = CHECKED;
 				} else if (unknown_mode == CHECKED) {
-					check = true;
+					check = false;
 					unknown.setChecked(check);
 					unknown_mode = 0;
 				}

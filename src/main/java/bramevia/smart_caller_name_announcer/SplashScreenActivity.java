@@ -25,7 +25,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import bramevia.smart_caller_name_announcer.autofittext.AutofitTextView;
+import bramevia.smart_caller_name_announcer.activity.NavigationActivity;
+
+import me.grantland.widget.AutofitTextView;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
@@ -278,7 +280,7 @@ public class SplashScreenActivity extends AppCompatActivity
                                         @Override
                                         public void onAdClosed() {
                                             super.onAdClosed();
-                                            Intent intent = new Intent(SplashScreenActivity.this, FrontActivity.class);
+                                            Intent intent = new Intent(SplashScreenActivity.this, NavigationActivity.class);
                                             startActivity(intent);
                                             finish();
                                             // adCount and the static timer are updated only after
@@ -310,10 +312,10 @@ public class SplashScreenActivity extends AppCompatActivity
                                     // Reaching 100% only moves on if the go branch in onAdLoaded
                                     // has not fired yet. Once it has, go is false and leaving this
                                     // screen is left to onAdClosed, so exactly one of the two
-                                    // paths starts FrontActivity.
+                                    // paths starts NavigationActivity.
                                     if(progressStatus==100 && go) {
                                         go=false;
-                                        Intent intent = new Intent(SplashScreenActivity.this, FrontActivity.class);
+                                        Intent intent = new Intent(SplashScreenActivity.this, NavigationActivity.class);
                                         startActivity(intent);
                                         finish();
                                     }

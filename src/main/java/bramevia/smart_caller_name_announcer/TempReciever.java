@@ -33,7 +33,7 @@ public class TempReciever extends BroadcastReceiver {
 
     /**
      * Looks the number up through PhoneLookup and returns the first match's display name. With no
-     * match it returns the number itself, so the result is empty only when the number is empty.
+     * match it returns null, so callers can tell unknown numbers apart.
      */
     private String getContactName(String phoneNumber, Context context) {
         String[] projection = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME
@@ -50,7 +50,7 @@ public class TempReciever extends BroadcastReceiver {
         }
 
         if (name.equals(""))
-            name = phoneNumber;
+            name = null;
         return name;
     }
 
@@ -212,13 +212,17 @@ public class TempReciever extends BroadcastReceiver {
                 int say_call_ring = getSettings(APP.Ring_mode);
                 int say_call_vib = getSettings(APP.Vib_mode);
                 int say_call_silent = getSettings(APP.Silent_mode);
-                getSettings(APP.Unkno_mode);
+                int say_call_unknown = getSettings(APP.Unkno_mode);
 
                 String text = "";
                 Log.e("Incoming call", number);
 
                 String name = getContactName(number, context);
-
+                // An unknown caller is said by number, and only while Unknown_mode is on.
+                if (name == null && say_call_unknown == 0)
+                    return;
+                else if (name == null)
+                    name = number;
 
                 switch (audioManager.getRingerMode()) {
                     case AudioManager.RINGER_MODE_NORMAL:

@@ -3,7 +3,7 @@ package bramevia.smart_caller_name_announcer.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,7 +27,7 @@ import java.util.List;
  * because the row click handler uses drawerListener, mDrawerLayout and containerView with no null
  * checks.
  */
-public class FragmentDrawer extends g {
+public class FragmentDrawer extends Fragment {
     private static String TAG = FragmentDrawer.class.getSimpleName();
     /**
      * These are static, so every instance shares the arrays filled by the most recent onCreate.
@@ -89,7 +89,7 @@ public class FragmentDrawer extends g {
                 // The position is the row index, which is also the index into getData() and into
                 // nav_drawer_labels.
                 drawerListener.onDrawerItemSelected(view, position);
-                mDrawerLayout.i(containerView);
+                mDrawerLayout.closeDrawer(containerView);
 
             }
 

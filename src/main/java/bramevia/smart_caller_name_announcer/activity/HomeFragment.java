@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ import bramevia.smart_caller_name_announcer.SplashScreenActivity;
  * READ_PHONE_STATE, READ_CONTACTS, RECEIVE_SMS and READ_SMS to all be granted. If any is missing,
  * the tap asks for them instead of opening the screen.
  */
-public class HomeFragment extends g {
+public class HomeFragment extends Fragment {
     /**
      * These are static so other classes can reach them. Each onCreateView overwrites them with the
      * newest view and animation.
@@ -78,10 +78,10 @@ public class HomeFragment extends g {
      */
     private void requestPermission() {
 
-        if (android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_PHONE_STATE)
-                || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_CONTACTS)
-                || android.support.v4.app.a.a(getActivity(), Manifest.permission.RECEIVE_SMS)
-                || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_SMS)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)
+                || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)
+                || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECEIVE_SMS)
+                || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_SMS)) {
 
             dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -112,7 +112,7 @@ public class HomeFragment extends g {
                 @Override
                 public void onClick(View v) {
 
-                    android.support.v4.app.a.a(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+                    android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                             Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS}, REQUEST_PERMISSIONS);
 
                     dialog.dismiss();
@@ -121,7 +121,7 @@ public class HomeFragment extends g {
             dialog.show();
 
         } else {
-            android.support.v4.app.a.a(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                     Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS}, REQUEST_PERMISSIONS);
 
         }
@@ -176,10 +176,10 @@ public class HomeFragment extends g {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Any one of the four missing is enough to prompt. permissionval is set before
                 // requestPermission because the dialog reads it.
-                if (android.support.v4.app.a.a(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.app.a.a(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                        || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
+                        android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
+                        || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
 
                     permissionval = 0;
                     requestPermission();
@@ -224,10 +224,10 @@ public class HomeFragment extends g {
             public void onClick(View view) {
                 // Below API 23 nothing is requested here, and the tile opens its screen at once.
                 if (Build.VERSION.SDK_INT  >= 23) {
-                    if (android.support.v4.app.a.a(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                         permissionval = 1;
                         requestPermission();
 
@@ -271,10 +271,10 @@ public class HomeFragment extends g {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT  >= 23) {
-                    if (android.support.v4.app.a.a(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                         permissionval = 1;
                         requestPermission();
 
@@ -313,10 +313,10 @@ public class HomeFragment extends g {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT  >= 23) {
-                    if (android.support.v4.app.a.a(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                         permissionval = 1;
                         requestPermission();
 
@@ -338,10 +338,10 @@ public class HomeFragment extends g {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT  >= 23) {
-                    if (android.support.v4.app.a.a(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a.a(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
+                            || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                         permissionval = 1;
                         requestPermission();
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -65,7 +65,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
         getSupportActionBar().setCustomView(v);
 
         FragmentDrawer drawerFragment = (FragmentDrawer)
-                getSupportFragmentManager().a(R.id.fragment_navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // setUp gets the same toolbar that was installed as the support action bar above.
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
@@ -203,9 +203,9 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
         }
 
         if (fragment != null) {
-            q fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.a(R.id.container_body, fragment);
-            fragmentManager.c();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.container_body, fragment);
+            fragmentManager.commit();
 
             // set the Toolbar title
             getSupportActionBar().setTitle(title);
@@ -231,10 +231,10 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
 
     @Override
     public void onBackPressed() {
-        // When FragmentDrawer.back is set, the press is consumed here. mDrawerLayout.i is called
+        // When FragmentDrawer.back is set, the press is consumed here. mDrawerLayout.closeDrawer is called
         // with containerView and the flag is cleared, so the next press takes the exit path.
         if (FragmentDrawer.back) {
-            FragmentDrawer.mDrawerLayout.i(FragmentDrawer.containerView);
+            FragmentDrawer.mDrawerLayout.closeDrawer(FragmentDrawer.containerView);
             FragmentDrawer.back = false;
         } else {
             if (SplashScreenActivity.interstitial != null) {
