@@ -61,6 +61,7 @@ public class SpeakNameService extends Service implements TextToSpeech.OnInitList
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        text = intent.getStringExtra("TEXT");
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -69,11 +70,10 @@ public class SpeakNameService extends Service implements TextToSpeech.OnInitList
         startForeground(1, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.logo_2)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(intent.getStringExtra("TEXT"))
+                .setContentText(text)
                 .build());
 
         SharedPreferences settings = getSharedPreferences(PREFS, MODE_PRIVATE);
-        text = intent.getStringExtra("TEXT");
         if (intent.getIntExtra("TYPE", APP.TYPE_SMS) == APP.TYPE_CALL) {
             // "speech" is the row of CallSettings' list: 0 once, 1 twice, 2 three times, 3 until
             // stopped.
