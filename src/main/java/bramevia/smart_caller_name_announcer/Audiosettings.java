@@ -46,6 +46,7 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
     RelativeLayout relaudio;
     TextView lang_select;
     private TempReciever mReceiver;
+    private PhoneStateListener listener;
 
     int index;
 
@@ -442,8 +443,9 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
     protected void onPause() {
         super.onPause();
         // This must stay paired with the registration in onResume. Each resume creates a new
-        // receiver, and this call removes it.
+        // receiver and call-state listener, and these calls remove them.
         unregisterReceiver(mReceiver);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
@@ -451,7 +453,7 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
         super.onResume();
 
         TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        PhoneStateListener listener = new PhoneStateListener() {
+        listener = new PhoneStateListener() {
 
             // A ringing call closes this screen.
             @Override

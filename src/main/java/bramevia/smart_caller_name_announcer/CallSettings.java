@@ -44,6 +44,7 @@ public class CallSettings extends AppCompatActivity {
 	private static final String SAY_NAME = "SAY_NAME";
 	private static final String Unknown_mode = "Unknown_mode";
 	private TempReciever mReceiver;
+	private PhoneStateListener callStateListener;
 
 	SharedPreferences settings1;
 	SharedPreferences.Editor editor;
@@ -495,9 +496,10 @@ public class CallSettings extends AppCompatActivity {
 		editor.putInt(Unknown_mode, unknownInt);
 
 		editor.commit();
-		// This unregisters the receiver registered in onResume. Every onResume creates a new
-		// receiver, so each register must stay paired with this call.
+		// This unregisters the receiver and the call-state listener registered in onResume. Every
+		// onResume creates new ones, so each register must stay paired with these calls.
 		unregisterReceiver(mReceiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	private boolean check = true;
@@ -510,7 +512,7 @@ public class CallSettings extends AppCompatActivity {
 		super.onResume();
 		TelephonyManager telephonyManager =	 (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// Closes the settings screen as soon as the phone starts ringing.
-		PhoneStateListener callStateListener = new PhoneStateListener() {
+		callStateListener = new PhoneStateListener() {
 
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {

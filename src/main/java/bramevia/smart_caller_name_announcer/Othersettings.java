@@ -28,6 +28,7 @@ public class Othersettings extends AppCompatActivity{
     RelativeLayout Textselectionlayout,profile,silent_lay,ringing_lay,vibrate_lay;
 
     private TempReciever mReceiver;
+    private PhoneStateListener callStateListener;
     SharedPreferences speaktext,Time1,settings1,speaktime1;
     SharedPreferences.Editor editor;
     Animation left_right,right_left;
@@ -283,9 +284,10 @@ public class Othersettings extends AppCompatActivity{
         // commit writes synchronously, so the values are stored before the screen goes away.
         editor.commit();
 
-        // This pairs with the registration in onResume. onResume always runs before onPause, so
-        // mReceiver is set by now.
+        // These pair with the registrations in onResume. onResume always runs before onPause, so
+        // mReceiver and callStateListener are set by now.
         unregisterReceiver(mReceiver);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
 
@@ -295,7 +297,7 @@ public class Othersettings extends AppCompatActivity{
 // TelephonyManager is main class to handle phone state changes
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 // listening to message from state changes
-        telephonyManager.listen(new PhoneStateListener() {
+        callStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -306,7 +308,8 @@ public class Othersettings extends AppCompatActivity{
                     break;
                 }
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE);
+        };
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 // Listening to message from sms
         IntentFilter smsFilter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         // Any incoming SMS broadcast also closes the screen. A new receiver is registered on every

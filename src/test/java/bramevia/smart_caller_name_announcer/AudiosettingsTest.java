@@ -94,4 +94,9 @@ public class AudiosettingsTest {
         Robolectric.buildActivity(Audiosettings.class).setup().get().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void ringingClosesTheScreenOnlyWhileItIsInFront() {
+        CallSettingsTest.ringingClosesTheScreenOnlyWhileResumed(Robolectric.buildActivity(Audiosettings.class).setup());
+    }
 }

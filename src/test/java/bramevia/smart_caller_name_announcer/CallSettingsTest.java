@@ -3,9 +3,13 @@ package bramevia.smart_caller_name_announcer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -134,5 +138,22 @@ public class CallSettingsTest {
         delay.performItemClick(null, 3, 3);
         assertEquals(3, settings.getInt("time", -1));
         assertTrue(checked(list(R.id.Time, R.id.list), 3, R.id.check));
+    }
+
+    /** A ringing call closes a settings screen while it is in front, and not once it has paused. */
+    static void ringingClosesTheScreenOnlyWhileResumed(ActivityController<? extends Activity> controller) {
+        TelephonyManager phone = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+        controller.pause();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(controller.get().isFinishing());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        controller.resume();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void ringingClosesTheScreenOnlyWhileItIsInFront() {
+        ringingClosesTheScreenOnlyWhileResumed(controller);
     }
 }

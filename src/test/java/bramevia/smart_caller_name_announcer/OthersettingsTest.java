@@ -40,4 +40,9 @@ public class OthersettingsTest {
         assertEquals(1, settings.getInt("Vib_mode", -1));
         assertEquals(0, settings.getInt("Silent_mode", -1));
     }
+
+    @Test
+    public void ringingClosesTheScreenOnlyWhileItIsInFront() {
+        CallSettingsTest.ringingClosesTheScreenOnlyWhileResumed(Robolectric.buildActivity(Othersettings.class).setup());
+    }
 }
