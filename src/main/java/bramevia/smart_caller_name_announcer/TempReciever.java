@@ -207,6 +207,9 @@ public class TempReciever extends BroadcastReceiver {
 
             if (TelephonyManager.EXTRA_STATE_RINGING.equals(stateStr)) {
                 String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                // Newer Android versions also ring once without the number: nothing to say then.
+                if (number == null)
+                    return;
 
                 int say_name = getSettings(APP.SAY_NAME);
                 int say_call_ring = getSettings(APP.Ring_mode);

@@ -224,6 +224,8 @@ public class AnnouncementTest {
     @Test
     public void unknownCallerIsSaidByNumberOnlyWhileUnknownModeIsOn() {
         store(APP.Unkno_mode, 1);
+        // Newer Android versions ring once without the number: nothing can be said then.
+        assertNull(ring(null));
         assertEquals("Call from   5550000 Thank you", ring("5550000").getStringExtra("TEXT"));
         store(APP.Unkno_mode, 0);
         assertNull(ring("5550000"));
