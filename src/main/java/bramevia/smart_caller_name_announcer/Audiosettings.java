@@ -2,6 +2,7 @@ package bramevia.smart_caller_name_announcer;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bramevia.smart_caller_name_announcer.views.ButtonRectangle8;
 
@@ -100,7 +102,11 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
                         dialog.cancel();
                         Uri uri = Uri.parse("market://details?id=bramevia.smart_caller_name_announcer");
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "Play Store Not Found", Toast.LENGTH_SHORT).show();
+                        }
                         finish();
                     }
                 });

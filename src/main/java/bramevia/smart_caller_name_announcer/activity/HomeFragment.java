@@ -3,6 +3,7 @@ package bramevia.smart_caller_name_announcer.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -392,10 +393,14 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // The market scheme needs an installed app store to handle it. Without one,
-                // startActivity throws ActivityNotFoundException.
+                // startActivity throws ActivityNotFoundException, which becomes a toast.
                 Uri uri = Uri.parse("market://details?id=" + "bramevia.smart_caller_name_announcer");
                 Intent rate = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(rate);
+                try {
+                    startActivity(rate);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "Play Store Not Found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

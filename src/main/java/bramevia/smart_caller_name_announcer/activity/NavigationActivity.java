@@ -1,6 +1,7 @@
 package bramevia.smart_caller_name_announcer.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -118,7 +119,11 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
                 Uri uri = Uri.parse("market://details?id=bramevia.smart_caller_name_announcer");
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                 goToMarket.setData(uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Play Store Not Found", Toast.LENGTH_SHORT).show();
+                }
                 title = getString(R.string.title_rateus);
                 break;
 
@@ -163,7 +168,11 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
                 Uri uri2 = Uri.parse("market://search?q=pub:ExamplePublisher&hl=en");
                 Intent goToMarket2 = new Intent(Intent.ACTION_VIEW);
                 goToMarket2.setData(uri2);
-                startActivity(goToMarket2);
+                try {
+                    startActivity(goToMarket2);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Play Store Not Found", Toast.LENGTH_SHORT).show();
+                }
                 title = getString(R.string.title_moreapps);
                 break;
 
@@ -171,7 +180,11 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
                 Uri uri4 = Uri.parse("market://details?id=s.hd_live_wallpaper.birthday_greeting_cards_maker");
                 Intent goToMarket4 = new Intent(Intent.ACTION_VIEW);
                 goToMarket4.setData(uri4);
-                startActivity(goToMarket4);
+                try {
+                    startActivity(goToMarket4);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Play Store Not Found", Toast.LENGTH_SHORT).show();
+                }
                 title = getString(R.string.navappname1);
                 break;
 
@@ -179,7 +192,11 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
                 Uri uri5 = Uri.parse("market://details?id=com.bramevia.nature.photo.editor.background.changer.eraser.nature.photo.frames");
                 Intent goToMarket5 = new Intent(Intent.ACTION_VIEW);
                 goToMarket5.setData(uri5);
-                startActivity(goToMarket5);
+                try {
+                    startActivity(goToMarket5);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Play Store Not Found", Toast.LENGTH_SHORT).show();
+                }
                 title = getString(R.string.navappname2);
                 break;
 
@@ -187,7 +204,11 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
                 Uri uri6 = Uri.parse("market://details?id=com.bramevia.face.art.photo.lab.photo.editor.picture.focus.n.filter.effects");
                 Intent goToMarket6 = new Intent(Intent.ACTION_VIEW);
                 goToMarket6.setData(uri6);
-                startActivity(goToMarket6);
+                try {
+                    startActivity(goToMarket6);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Play Store Not Found", Toast.LENGTH_SHORT).show();
+                }
                 title = getString(R.string.navappname3);
                 break;
 

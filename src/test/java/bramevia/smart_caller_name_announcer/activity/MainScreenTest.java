@@ -165,6 +165,9 @@ public class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertNull(tapRow(3));
         assertEquals("Browser Not Found", ShadowToast.getTextOfLatestToast());
+        for (int row : new int[]{2, 5, 7, 8, 9})
+            assertNull(tapRow(row));
+        assertEquals("Play Store Not Found", ShadowToast.getTextOfLatestToast());
 
         assertFalse(activity.isFinishing());
         tapRow(10);
