@@ -466,7 +466,8 @@ public class CallSettings extends AppCompatActivity {
 				}
 
 				// Stored for both states and read back in onCreate to choose enabled or greyed-out
-				// rows.
+				// rows. say_name follows the toggle, so the name row flips it from its current state.
+				say_name = isChecked ? CHECKED : 0;
 				editor.putBoolean("checkcolor", isChecked);  
 				editor.commit();
 			}

@@ -267,12 +267,14 @@ public class SplashScreenActivity extends AppCompatActivity
                         // the main thread.
                         while (progressStatus < 100) {
                             progressStatus++;
+                            // Each step posts its own value, so a late runnable still sees 90 and 100.
+                            final int progress = progressStatus;
                             // Update the progress bar and display the
                             //current value in the text view
                             handler.post(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(progressStatus);
-                                    progress_status.setText(progressStatus+" %");
+                                    progressBar.setProgress(progress);
+                                    progress_status.setText(progress+" %");
 
                                     // This runs on every progress step, so it is called up to 100
                                     // times with a fresh listener each time.
@@ -305,7 +307,7 @@ public class SplashScreenActivity extends AppCompatActivity
                                     });
                                     // At 40 ms per step, 90% is reached about 3.6 s after the
                                     // thread starts.
-                                    if(progressStatus==90)
+                                    if(progress==90)
                                     {
                                         mViewFlipper.stopFlipping();
                                     }
@@ -313,7 +315,7 @@ public class SplashScreenActivity extends AppCompatActivity
                                     // has not fired yet. Once it has, go is false and leaving this
                                     // screen is left to onAdClosed, so exactly one of the two
                                     // paths starts NavigationActivity.
-                                    if(progressStatus==100 && go) {
+                                    if(progress==100 && go) {
                                         go=false;
                                         Intent intent = new Intent(SplashScreenActivity.this, NavigationActivity.class);
                                         startActivity(intent);

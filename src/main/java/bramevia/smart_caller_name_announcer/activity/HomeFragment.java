@@ -41,10 +41,10 @@ import bramevia.smart_caller_name_announcer.SplashScreenActivity;
  */
 public class HomeFragment extends Fragment {
     /**
-     * These are static so other classes can reach them. Each onCreateView overwrites them with the
-     * newest view and animation.
+     * Each onCreateView overwrites these with the newest view and animation. The animations are
+     * static so other classes can reach them; the view is not, so it goes with its fragment.
      */
-    public static RelativeLayout main;
+    public RelativeLayout main;
     public static Animation right_left,left_right;
     LinearLayout smslinear, audiolinear, otherlinear,calllinear,sharelayout,ratelayout;
     CardView cardview, cardview1,cardview2,cardview3,cardview4,cardview5;
