@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Settings screen backed by the "SETTINGS" SharedPreferences file. Toggle states are saved as 1/0
@@ -100,10 +100,10 @@ public class CallSettings extends AppCompatActivity {
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		// The request is built and loaded before the connectivity check, so loading is attempted
 		// even when the view is then hidden.
-		c_2 adRequest= new c_2.a()
-				.b("2572C6D8A61EB429D8DDE8A79434CA3B").a();
+		AdRequest adRequest= new AdRequest.Builder()
+				.addTestDevice("2572C6D8A61EB429D8DDE8A79434CA3B").build();
 		if (mAdView!= null) {
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 		}
 
 		// Hide the ad when there is no network

@@ -1,23 +1,23 @@
 package bramevia.smart_caller_name_announcer;
 
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
  * Plain holder for one app-install ad and one content ad, plus a loaded flag for each. The setters
  * are independent, so a stored ad and its flag can disagree; check the flag rather than null-ness.
  */
 public class NativeAds {
-    g nativeAppInstallAd;
-    h nativeContentAd;
+    NativeAppInstallAd nativeAppInstallAd;
+    NativeContentAd nativeContentAd;
     boolean isNativeAppInstallAdLoaded;
     boolean isNativeContentAdLoaded;
    
-    public g getNativeAppInstallAd() {
+    public NativeAppInstallAd getNativeAppInstallAd() {
         return nativeAppInstallAd;
     }
 
-    public h getNativeContentAd() {
+    public NativeContentAd getNativeContentAd() {
         return nativeContentAd;
     }
 
@@ -29,7 +29,7 @@ public class NativeAds {
         return isNativeContentAdLoaded;
     }
 
-    public void setNativeAppInstallAd(g nativeAppInstallAd) {
+    public void setNativeAppInstallAd(NativeAppInstallAd nativeAppInstallAd) {
         this.nativeAppInstallAd = nativeAppInstallAd;
     }
 
@@ -37,7 +37,7 @@ public class NativeAds {
         this.isNativeAppInstallAdLoaded = nativeAppInstallAdLoaded;
     }
 
-    public void setNativeContentAd(h nativeContentAd) {
+    public void setNativeContentAd(NativeContentAd nativeContentAd) {
         this.nativeContentAd = nativeContentAd;
     }
 

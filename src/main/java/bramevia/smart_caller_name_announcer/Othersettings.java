@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class Othersettings extends AppCompatActivity{
 
@@ -197,9 +197,9 @@ public class Othersettings extends AppCompatActivity{
         AdView avw = (AdView) findViewById(R.id.adView);
         // The ad request is sent even when offline. The check below only hides the banner when
         // there is no active or connecting network.
-        c_2 req = new c_2.a().b("2572C6D8A61EB429D8DDE8A79434CA3B").a();
+        AdRequest req = new AdRequest.Builder().addTestDevice("2572C6D8A61EB429D8DDE8A79434CA3B").build();
         if(avw!=null) {
-            avw.a(req);
+            avw.loadAd(req);
         }
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

@@ -29,11 +29,12 @@ import bramevia.smart_caller_name_announcer.activity.NavigationActivity;
 
 import me.grantland.widget.AutofitTextView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.util.ArrayList;
 
@@ -51,8 +52,8 @@ public class SplashScreenActivity extends AppCompatActivity
      * views.
      */
     private Handler handler = new Handler();
-    public static g interstitial;
-    public static c_2 adRequest;
+    public static InterstitialAd interstitial;
+    public static AdRequest adRequest;
     private ViewFlipper mViewFlipper;
     ImageView iv1,iv2;
     /**
@@ -68,25 +69,25 @@ public class SplashScreenActivity extends AppCompatActivity
 
     private void loadNativeAdForGalleryActivity() {
         try {
-            b_2.a builder = new b_2.a(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
 
-            builder.a(new com.google.android.gms.ads.formats.g.a() {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.g appInstallAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                     gallerynativeAds.setNativeAppInstallAd(appInstallAd);
                     gallerynativeAds.setNativeAppInstallAdLoaded(true);
                 }
             });
 
-            builder.a(new h.a() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void onContentAdLoaded(h contentAd) {
+                public void onContentAdLoaded(NativeContentAd contentAd) {
                     gallerynativeAds.setNativeContentAd(contentAd);
                     gallerynativeAds.setNativeContentAdLoaded(true);
                 }
             });
-            builder.a()
-                    .a(new c_2.a().b(getString(R.string.test_device)).a());
+            builder.build()
+                    .loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
 
         } catch (Exception e) {
             // A failure here is only logged, and that entry keeps its loaded flags unset.
@@ -96,25 +97,25 @@ public class SplashScreenActivity extends AppCompatActivity
 
     private void loadNativeAdForLaunchActivity() {
         try {
-            b_2.a builder = new b_2.a(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
 
-            builder.a(new com.google.android.gms.ads.formats.g.a() {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.g appInstallAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                     launchnativeAds.setNativeAppInstallAd(appInstallAd);
                     launchnativeAds.setNativeAppInstallAdLoaded(true);
                 }
             });
 
-            builder.a(new h.a() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void onContentAdLoaded(h contentAd) {
+                public void onContentAdLoaded(NativeContentAd contentAd) {
                     launchnativeAds.setNativeContentAd(contentAd);
                     launchnativeAds.setNativeContentAdLoaded(true);
                 }
             });
-            builder.a()
-                    .a(new c_2.a().b(getString(R.string.test_device)).a());
+            builder.build()
+                    .loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,25 +124,25 @@ public class SplashScreenActivity extends AppCompatActivity
 
     private void loadNativeAdForShareActivity() {
         try {
-            b_2.a builder = new b_2.a(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
 
-            builder.a(new com.google.android.gms.ads.formats.g.a() {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.g appInstallAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                     sharenativeAds.setNativeAppInstallAd(appInstallAd);
                     sharenativeAds.setNativeAppInstallAdLoaded(true);
                 }
             });
 
-            builder.a(new h.a() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void onContentAdLoaded(h contentAd) {
+                public void onContentAdLoaded(NativeContentAd contentAd) {
                     sharenativeAds.setNativeContentAd(contentAd);
                     sharenativeAds.setNativeContentAdLoaded(true);
                 }
             });
-            builder.a()
-                    .a(new c_2.a().b(getString(R.string.test_device)).a());
+            builder.build()
+                    .loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,10 +186,10 @@ public class SplashScreenActivity extends AppCompatActivity
         setContentView(R.layout.activity_splash_screen);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        adRequest = new c_2.a().b("72C6F49AC2D5604CB5D3F82B5FF718B9").a();
-        interstitial = new g(SplashScreenActivity.this);
-        interstitial.a(getString(R.string.intertitial_id));
-        interstitial.a(adRequest);
+        adRequest = new AdRequest.Builder().addTestDevice("72C6F49AC2D5604CB5D3F82B5FF718B9").build();
+        interstitial = new InterstitialAd(SplashScreenActivity.this);
+        interstitial.setAdUnitId(getString(R.string.intertitial_id));
+        interstitial.loadAd(adRequest);
 
         // Runs for 60000 ms with 50 ms ticks: timeCompleted stays false for about a minute after
         // start() and becomes true in onFinish.
@@ -278,7 +279,7 @@ public class SplashScreenActivity extends AppCompatActivity
 
                                     // This runs on every progress step, so it is called up to 100
                                     // times with a fresh listener each time.
-                                    interstitial.a(new a_2() {
+                                    interstitial.setAdListener(new AdListener() {
                                         @Override
                                         public void onAdClosed() {
                                             super.onAdClosed();
@@ -289,8 +290,8 @@ public class SplashScreenActivity extends AppCompatActivity
                                             // the close path, not when leaving at 100%.
                                             adCount=adCount+1;
                                             mCountDownTimer.start();
-                                            adRequest = new c_2.a().b("72C6F49AC2D5604CB5D3F82B5FF718B9").a();
-                                            interstitial.a(adRequest);
+                                            adRequest = new AdRequest.Builder().addTestDevice("72C6F49AC2D5604CB5D3F82B5FF718B9").build();
+                                            interstitial.loadAd(adRequest);
                                         }
 
                                         @Override
@@ -299,7 +300,7 @@ public class SplashScreenActivity extends AppCompatActivity
                                             // go makes this block run at most once and also turns
                                             // off the 100% branch below.
                                             if(go) {
-                                                interstitial.b();
+                                                interstitial.show();
                                                 go=false;
                                             }
                                         }

@@ -243,8 +243,8 @@ public class HomeFragment extends Fragment {
                         if ((!SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount == 0)
                                 || (SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount > 0)) {
                             if (SplashScreenActivity.interstitial!=null) {
-                                if (SplashScreenActivity.interstitial.a()) {
-                                    SplashScreenActivity.interstitial.b();
+                                if (SplashScreenActivity.interstitial.isLoaded()) {
+                                    SplashScreenActivity.interstitial.show();
                                 }
                             }
                         }
@@ -259,8 +259,8 @@ public class HomeFragment extends Fragment {
                     if ((!SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount == 0)
                             || (SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount > 0)) {
                         if (SplashScreenActivity.interstitial!=null) {
-                            if (SplashScreenActivity.interstitial.a()) {
-                                SplashScreenActivity.interstitial.b();
+                            if (SplashScreenActivity.interstitial.isLoaded()) {
+                                SplashScreenActivity.interstitial.show();
                             }
                         }
                     }
@@ -286,8 +286,8 @@ public class HomeFragment extends Fragment {
                         if ((!SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount == 0)
                                 || (SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount > 0)) {
                             if(SplashScreenActivity.interstitial!=null) {
-                                if (SplashScreenActivity.interstitial.a()) {
-                                    SplashScreenActivity.interstitial.b();
+                                if (SplashScreenActivity.interstitial.isLoaded()) {
+                                    SplashScreenActivity.interstitial.show();
                                 }
                             }
                         }
@@ -300,8 +300,8 @@ public class HomeFragment extends Fragment {
                     if ((!SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount == 0)
                             || (SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount > 0)) {
                         if (SplashScreenActivity.interstitial!=null) {
-                            if (SplashScreenActivity.interstitial.a()) {
-                                SplashScreenActivity.interstitial.b();
+                            if (SplashScreenActivity.interstitial.isLoaded()) {
+                                SplashScreenActivity.interstitial.show();
                             }
                         }
                     }
@@ -353,8 +353,8 @@ public class HomeFragment extends Fragment {
                         if ((!SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount == 0)
                                 || (SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount > 0)) {
                             if(SplashScreenActivity.interstitial!=null) {
-                                if (SplashScreenActivity.interstitial.a()) {
-                                    SplashScreenActivity.interstitial.b();
+                                if (SplashScreenActivity.interstitial.isLoaded()) {
+                                    SplashScreenActivity.interstitial.show();
                                 }
                             }
                         }
@@ -369,8 +369,8 @@ public class HomeFragment extends Fragment {
                         if ((!SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount == 0)
                                 || (SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount > 0)) {
                             if (SplashScreenActivity.interstitial!=null) {
-                                if (SplashScreenActivity.interstitial.a()) {
-                                    SplashScreenActivity.interstitial.b();
+                                if (SplashScreenActivity.interstitial.isLoaded()) {
+                                    SplashScreenActivity.interstitial.show();
                                 }
                             }
                         }

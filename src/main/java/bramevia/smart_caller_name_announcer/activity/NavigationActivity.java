@@ -22,7 +22,7 @@ import android.widget.Toast;
 import bramevia.smart_caller_name_announcer.R;
 import bramevia.smart_caller_name_announcer.SplashScreenActivity;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.plus.PlusOneButton;
 
 /**
@@ -161,7 +161,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
                 });
                 dialog.show();
 
-                mPlusOneButton.a("https://plus.google.com/PROFILE_ID/posts", 0);
+                mPlusOneButton.initialize("https://plus.google.com/PROFILE_ID/posts", 0);
                 break;
 
             case 5:
@@ -262,14 +262,14 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
                 // This callback finishes the activity only once onAdClosed runs. It then
                 // increments adCount, restarts the countdown timer and passes adRequest back to
                 // the interstitial.
-                SplashScreenActivity.interstitial.a(new a_2() {
+                SplashScreenActivity.interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
                         finish();
                         SplashScreenActivity.adCount++;
                         SplashScreenActivity.mCountDownTimer.start();
-                        SplashScreenActivity.interstitial.a(SplashScreenActivity.adRequest);
+                        SplashScreenActivity.interstitial.loadAd(SplashScreenActivity.adRequest);
                     }
                 });
             } else {
@@ -281,10 +281,10 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
             if ((!SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount == 0) ||
                     (SplashScreenActivity.timeCompleted && SplashScreenActivity.adCount > 0)) {
                 if (SplashScreenActivity.interstitial != null) {
-                    // When a() is false, the activity finishes without waiting for the close
+                    // When isLoaded() is false, the activity finishes without waiting for the close
                     // callback.
-                    if (SplashScreenActivity.interstitial.a()) {
-                        SplashScreenActivity.interstitial.b();
+                    if (SplashScreenActivity.interstitial.isLoaded()) {
+                        SplashScreenActivity.interstitial.show();
                     } else {
                         finish();
                     }

@@ -12,6 +12,6 @@ public class AdView extends View {
     }
 
     /** Loads the banner for the request: the stand-in loads nothing. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

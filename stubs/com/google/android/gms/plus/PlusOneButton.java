@@ -13,6 +13,6 @@ public class PlusOneButton extends View {
     }
 
     /** Sets the page to +1 and the activity request code. */
-    public void a(String url, int requestCode) {
+    public void initialize(String url, int requestCode) {
     }
 }

@@ -1,17 +1,16 @@
 // Stand-in for the ad library's ad request and its builder. It carries nothing, since no ad loads.
 package com.google.android.gms.ads;
 
-public class c_2 {
+public class AdRequest {
 
-    public static class a {
+    public static class Builder {
 
-        /** Names a test device. */
-        public a b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
