@@ -121,7 +121,6 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
-                        dialog.cancel();
                         SharedPreferences.Editor editor = preftext.edit();
                         editor.putBoolean("rate_freference", false);
                         // commit writes synchronously, so the opt-out is saved before the activity
@@ -143,11 +142,10 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-        View customView = localLayoutInflater.inflate(R.layout.custext, null);
+        View customView = LayoutInflater.from(this).inflate(R.layout.custext, null);
         setTitle("Audio Settings");
-        TextView localTextView1 = (TextView) customView.findViewById(R.id.title);
-        localTextView1.setText(getTitle());
+        TextView title = (TextView) customView.findViewById(R.id.title);
+        title.setText(getTitle());
         getSupportActionBar().setCustomView(customView);
         setContentView(R.layout.audiosettings);
         tts = new TextToSpeech(this, this);
@@ -278,7 +276,7 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
                     // Maps progress onto a rate around 1.0. The max is halved with integer
                     // division first, so with a max of 10, progress 5 gives 1.0 and 10 gives 2.0.
                     // The max must be at least 2, or the divisor is zero.
-                    pitch = (float) progress / (float) (bar.getMax() / 2);
+                    pitch = (float) progress / (bar.getMax() / 2);
                     editor.putFloat("pitch", pitch);
                     editor.putInt("pitchdval", progress);
                     editor.commit();
@@ -302,7 +300,7 @@ public class Audiosettings extends AppCompatActivity implements TextToSpeech.OnI
 
                 @Override
                 public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                    speed = (float) progress / (float) (bar.getMax() / 2);
+                    speed = (float) progress / (bar.getMax() / 2);
                     editor.putFloat("speed", speed);
                     editor.putInt("speedval", progress);
                     editor.commit();

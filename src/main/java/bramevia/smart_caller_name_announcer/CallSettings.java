@@ -81,7 +81,7 @@ public class CallSettings extends AppCompatActivity {
 	}
 
 	@SuppressLint("NewApi")
-	@SuppressWarnings({"NewApi", "NewApi" })
+	@SuppressWarnings("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -371,7 +371,7 @@ public class CallSettings extends AppCompatActivity {
 		refreshView();
 		sayName.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
-			@SuppressLint({ "NewApi", "NewApi" }) @Override
+			@SuppressLint("NewApi") @Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				// Exactly one of the two branches runs for each change. Each branch enables or
@@ -568,7 +568,7 @@ public class CallSettings extends AppCompatActivity {
 			sayName.setChecked(false);
 			text_call.setTextColor(getResources().getColor(R.color.header_background_bottom));
 		}
-		else if ((say_name == CHECKED)||(say_name == CHECKED)) {
+		else if (say_name == CHECKED) {
 			sayName.setChecked(true);
 			text_call.setText("Enable");
 			text_call.setTextColor(getResources().getColor(R.color.text_shadow));
@@ -623,7 +623,7 @@ public class CallSettings extends AppCompatActivity {
 					text_call.setTextColor(getResources().getColor(R.color.header_background_bottom));
 					sayName.setChecked(!sayName.isChecked());
 					say_name = CHECKED;
-				} else if ((say_name == CHECKED)||(say_name == CHECKED)) {
+				} else if (say_name == CHECKED) {
 					sayName.setChecked(true);
 					text_call.setText("Enable");
 					text_call.setTextColor(getResources().getColor(R.color.text_shadow));

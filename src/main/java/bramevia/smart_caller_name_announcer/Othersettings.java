@@ -187,8 +187,8 @@ public class Othersettings extends AppCompatActivity{
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custext, null);
         setTitle("Profile Settings");
-        TextView titl = (TextView)v.findViewById(R.id.title);
-        titl.setText(getTitle());
+        TextView title = (TextView)v.findViewById(R.id.title);
+        title.setText(getTitle());
         // The title is shown through the custom view, since the action bar's own title is hidden
         // above.
         getSupportActionBar().setCustomView(v);

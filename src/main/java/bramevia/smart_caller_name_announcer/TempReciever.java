@@ -58,7 +58,7 @@ public class TempReciever extends BroadcastReceiver {
      * A missing key counts as on (1). Any stored value other than 1 counts as off (0).
      */
     private int getSettings(String value) {
-        if (context.getSharedPreferences(APP.SETTINGS_PREFS, context.MODE_PRIVATE).getInt(value, 1) == 1)
+        if (context.getSharedPreferences(APP.SETTINGS_PREFS, Context.MODE_PRIVATE).getInt(value, 1) == 1)
             return 1;
         else
             return 0;
@@ -69,7 +69,7 @@ public class TempReciever extends BroadcastReceiver {
      * until it is saved as 1.
      */
     private int getSettings2(String value) {
-        if (context.getSharedPreferences(APP.SETTINGS_PREFS, context.MODE_PRIVATE).getInt(value, 0) == 1)
+        if (context.getSharedPreferences(APP.SETTINGS_PREFS, Context.MODE_PRIVATE).getInt(value, 0) == 1)
             return 1;
         else
             return 0;
@@ -158,38 +158,38 @@ public class TempReciever extends BroadcastReceiver {
                             // Thank you", and name plus body gives "Message from <name> : <body>".
                             // Body without name returns silently.
                             if (say_smsname == 1 && say_sms == 0)
-                                text = new StringBuilder().append(speaktext.getString("smsnameKeybefore", "Message from"))
-                                        .append(" ").append (name).append(" ").append(speaktext.getString("smsnameKeyafter", "Thank you")).toString();
+                                text = speaktext.getString("smsnameKeybefore", "Message from") +
+                                        " " + name + " " + speaktext.getString("smsnameKeyafter", "Thank you");
                             else if (say_sms == 1 && say_smsname == 0)
                                 return;
                             else if (say_sms == 1 && say_smsname == 1)
-                                text = new StringBuilder().append(speaktext.getString("smsnameKeybefore", "Message from"))
-                                        .append(" ").append(name).append(" : ").append(message.getMessageBody()).toString();
+                                text = speaktext.getString("smsnameKeybefore", "Message from") +
+                                        " " + name + " : " + message.getMessageBody();
                             break;
 
                         case AudioManager.RINGER_MODE_VIBRATE:
                             if (say_sms_vib == 0)
                                 return;
                             if (say_smsname == 1 && say_sms == 0)
-                                text = new StringBuilder().append (speaktext.getString("smsnameKeybefore", "Message from"))
-                              .append (" ").append (name).append (" ").append (speaktext.getString("smsnameKeyafter", "Thank you")).toString();
+                                text = speaktext.getString("smsnameKeybefore", "Message from") +
+                                        " " + name + " " + speaktext.getString("smsnameKeyafter", "Thank you");
                             else if (say_sms == 1 && say_smsname == 0)
                                 return;
                             else if (say_sms == 1 && say_smsname == 1)
-                                text = new StringBuilder().append(speaktext.getString("smsnameKeybefore", "Message from"))
-                                        .append(" ").append(name).append("   : ").append(message.getMessageBody()).toString();
+                                text = speaktext.getString("smsnameKeybefore", "Message from") +
+                                        " " + name + "   : " + message.getMessageBody();
                             break;
                         case AudioManager.RINGER_MODE_SILENT:
                             if (say_sms_silent == 0)
                                 return;
                             if (say_smsname == 1 && say_sms == 0)
-                                text = new StringBuilder().append(speaktext.getString("smsnameKeybefore", "Message from"))
-                                        .append(" ").append(name).append(" ").append(speaktext.getString("smsnameKeyafter", "Thank you")).toString();
+                                text = speaktext.getString("smsnameKeybefore", "Message from") +
+                                        " " + name + " " + speaktext.getString("smsnameKeyafter", "Thank you");
                             else if (say_sms == 1 && say_smsname == 0)
                                 return;
                             else if (say_sms == 1 && say_smsname == 1)
-                                text = new StringBuilder().append(speaktext.getString("smsnameKeybefore", "Message from"))
-                                        .append(" ").append(name).append(" : ").append(message.getMessageBody()).toString();
+                                text = speaktext.getString("smsnameKeybefore", "Message from") +
+                                        " " + name + " : " + message.getMessageBody();
                             break;
                         default:
                             return;
@@ -238,7 +238,7 @@ public class TempReciever extends BroadcastReceiver {
                             audioManager.setStreamVolume(AudioManager.STREAM_RING, 10, 0);
                             // The default "Call from  " already ends in two spaces, and one more
                             // is appended before the name.
-                            text = new StringBuilder().append(speaktext.getString("nameKey", "Call from  ")).append(" ").append(name).append(" ").append(speaktext.getString("nameKey2", "Thank you")).toString();
+                            text = speaktext.getString("nameKey", "Call from  ") + " " + name + " " + speaktext.getString("nameKey2", "Thank you");
                         } else {
                             return;
                         }
@@ -249,12 +249,12 @@ public class TempReciever extends BroadcastReceiver {
                         if (say_call_vib == 0)
                             return;
                         if (say_name == 1) {
-                            text = new StringBuilder().append(speaktext.getString("nameKey", "Call from  ")).append(" ").append(name).append(" ").append(speaktext.getString("nameKey2", "Thank you")).toString();
+                            text = speaktext.getString("nameKey", "Call from  ") + " " + name + " " + speaktext.getString("nameKey2", "Thank you");
                             System.out.println("sss before" + ring);
                             // In vibrate mode the call is announced only while ring is false. ring
                             // is then set true and saved under "ringmode".
                             if (!ring) {
-                                speak(text, 11);
+                                speak(text, APP.TYPE_CALL);
                                 ring = true;
                                 editor.putBoolean("ringmode", ring);
                                 editor.commit();
@@ -270,7 +270,7 @@ public class TempReciever extends BroadcastReceiver {
                         if (say_call_silent == 0)
                             return;
                         if (say_name == 1) {
-                            text = new StringBuilder().append(speaktext.getString("nameKey", "Call from  ")).append(" ").append(name).append(" ").append(speaktext.getString("nameKey2", "Thank you")).toString();
+                            text = speaktext.getString("nameKey", "Call from  ") + " " + name + " " + speaktext.getString("nameKey2", "Thank you");
                         } else {
                             return;
                         }
@@ -279,8 +279,7 @@ public class TempReciever extends BroadcastReceiver {
                         return;
                 }
 
-                // Calls are sent with type 11, while SMS use APP.TYPE_SMS.
-                speak(text, 11);
+                speak(text, APP.TYPE_CALL);
             } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(stateStr)) {
                 // Answering the call reloads ring from "ringmode" and writes it back unchanged,
                 // marks value for the SMS branch, and stops any announcement still playing.

@@ -16,8 +16,8 @@ import android.widget.CheckedTextView;
 public class TextArrayAdapter extends ArrayAdapter<String> {
 
     Activity con;
-    SharedPreferences Time;
-    int index1;
+    SharedPreferences settings;
+    int index;
     private static final String PREFS = "SETTINGS";
 
 
@@ -25,7 +25,7 @@ public class TextArrayAdapter extends ArrayAdapter<String> {
     public TextArrayAdapter(Activity context, int resource, String[] objects) {
         super(context, resource, objects);
         con = context;
-        Time = con.getSharedPreferences(PREFS, 0);
+        settings = con.getSharedPreferences(PREFS, 0);
 
     }
 
@@ -40,9 +40,9 @@ public class TextArrayAdapter extends ArrayAdapter<String> {
         CheckedTextView mytext = ((CheckedTextView) my_view.findViewById(R.id.check));
         mytext.setTextColor(Color.WHITE);
         mytext.setText(this.getItem(position));
-        index1 = Time.getInt("time", 0);
+        index = settings.getInt("time", 0);
 
-        if(position == index1)
+        if(position == index)
         {
             mytext.setChecked(true);
         }

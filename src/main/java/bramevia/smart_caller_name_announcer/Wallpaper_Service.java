@@ -141,7 +141,7 @@ public class Wallpaper_Service extends WallpaperService {
             paint.setAntiAlias(true);
             // GestureDetector also installs the listener as its double-tap listener, since this
             // engine implements OnDoubleTapListener.
-            detector = new GestureDetector((GestureDetector.OnGestureListener) this);
+            detector = new GestureDetector(this);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Paired with the unregister in onDestroy.
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);

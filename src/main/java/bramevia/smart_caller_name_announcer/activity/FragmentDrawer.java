@@ -112,16 +112,16 @@ public class FragmentDrawer extends Fragment {
         mDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout,toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             @SuppressLint("NewApi")
-            public void onDrawerOpened(View View) {
-                super.onDrawerOpened(View);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
                 back=true;
 
             }
             @Override
             @SuppressLint("NewApi")
-            public void onDrawerClosed(View View) {
-                super.onDrawerClosed(View);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 

@@ -224,9 +224,9 @@ public class NavigationActivity extends AppCompatActivity implements FragmentDra
         }
 
         if (fragment != null) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.container_body, fragment);
-            fragmentManager.commit();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container_body, fragment);
+            fragmentTransaction.commit();
 
             // set the Toolbar title
             getSupportActionBar().setTitle(title);

@@ -3,6 +3,7 @@ package bramevia.smart_caller_name_announcer.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,8 +78,7 @@ public class GridAdapter extends BaseAdapter
         ImageView iv = (ImageView)convertView.findViewById(R.id.grid_image);
 
         tv.setText(dataArrayList.get(position).getAppName());
-        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         if (deviation==0){
             // On a 1080-pixel-wide screen the icon becomes 270 by 270 pixels.
             iv.getLayoutParams().width = displayMetrics.widthPixels/4;
